@@ -47,8 +47,8 @@ public class VsCcsApiClient {
         String rsp = HttpUtils.doPostThrowError(url, apiLoginInfo);
         String token = RspDataUtils.parseAndCheckResponse(rsp, String.class);
 
-        // tokenHeader is set only after a successful login, so sendReq refuses to send anything
-        // until openDevice has returned.
+        // tokenHeader is set only after a successful login and cleared by closeDevice, so sendReq
+        // refuses to send anything outside that span.
         tokenHeader = Tuple2.of("token", token);
     }
 
@@ -56,8 +56,12 @@ public class VsCcsApiClient {
      * 结束认证
      */
     public void closeDevice() {
+        if (tokenHeader == null) {
+            throw new RuntimeException("请先打开设备");
+        }
         String url = baseUrl + "/auth" + "/api/1/auth/logout";
         HttpUtils.doPostThrowError(url, null, tokenHeader);
+        tokenHeader = null;
     }
 
     protected <T, U> U sendReq(String url, T data, Class<U> responseClass) {

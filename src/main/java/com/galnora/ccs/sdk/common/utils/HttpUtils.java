@@ -3,8 +3,9 @@ package com.galnora.ccs.sdk.common.utils;
 import com.alibaba.fastjson.JSON;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +13,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
@@ -91,12 +90,20 @@ public class HttpUtils {
             return url;
         }
         StringBuilder builder = new StringBuilder();
-        Arrays.stream(param).forEach(tuple2 -> builder.append(tuple2.getFirst()).append("=").append(tuple2.getSecond()).append("&"));
+        Arrays.stream(param).forEach(tuple2 -> builder.append(encode(tuple2.getFirst())).append("=").append(encode(tuple2.getSecond())).append("&"));
         builder.deleteCharAt(builder.length() - 1);
         if (url.indexOf("?") <= 0) {
             return url + "?" + builder;
         }
         return url + "&" + builder;
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 
@@ -177,28 +184,14 @@ public class HttpUtils {
 
 
     /**
-     * create ssl context that can ignore error
+     * create ssl context that checks server certificates with the JDK's default trust managers
      *
      * @return SSLContext
      */
     public static SSLContext createIgnoreVerifySSL() {
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
-            X509TrustManager trustManager = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-            };
-            sc.init(null, new TrustManager[]{trustManager}, null);
+            sc.init(null, null, null);
             return sc;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -219,11 +212,12 @@ public class HttpUtils {
 
         try {
             header.forEach(request::setHeader);
-            CloseableHttpClient client = HttpClients.custom().build();
-            CloseableHttpResponse httpResponse = client.execute(request);
-            HttpEntity httpEntity = httpResponse.getEntity();
-            String response = EntityUtils.toString(httpEntity);
-            return response;
+            try (CloseableHttpClient client = HttpClients.custom().build();
+                 CloseableHttpResponse httpResponse = client.execute(request)) {
+                HttpEntity httpEntity = httpResponse.getEntity();
+                String response = EntityUtils.toString(httpEntity);
+                return response;
+            }
         } catch (Exception e) {
             throw new RuntimeException("do post error");
         }

@@ -18,7 +18,7 @@ public abstract class RspDataUtils {
                 rsp.setData(null);
             } else if (tClass == String.class || tClass == Integer.class || tClass == Long.class || tClass == Byte.class || tClass == Short.class
                     || tClass == Float.class || tClass == Double.class || tClass == Boolean.class || tClass == Character.class) {
-                rsp.setData((T) data);
+                rsp.setData(object.getObject("data", tClass));
             } else {
                 rsp.setData(JSONObject.parseObject(data.toString(), tClass));
             }

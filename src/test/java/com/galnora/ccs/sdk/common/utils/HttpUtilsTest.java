@@ -9,13 +9,24 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -98,6 +109,55 @@ class HttpUtilsTest {
 
         assertEquals("/p?x=1&a=2", HttpUtils.addParam2Url("/p?x=1", Tuple2.of("a", 2)));
         assertEquals("/p", HttpUtils.addParam2Url("/p"));
+    }
+
+    @Test
+    void paramPostClosesItsConnection() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<Integer> afterReply = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket socket = listener.accept()) {
+                    socket.setSoTimeout(3000);
+                    InputStream in = socket.getInputStream();
+                    for (int state = 0; state < 4; ) {
+                        state = in.read() == "\r\n\r\n".charAt(state) ? state + 1 : 0;
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.UTF_8));
+                    return in.read();
+                }
+            });
+            assertEquals("ok", HttpUtils.doPost("http://127.0.0.1:" + listener.getLocalPort() + "/p", Collections.emptyMap()));
+            assertEquals(-1, afterReply.get());
+        }
+    }
+
+    @Test
+    void sslContextRefusesAnUntrustedServer() throws Exception {
+        File store = new File(System.getProperty("java.io.tmpdir"), "http-utils-test-" + System.nanoTime() + ".p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
+                "-alias", "server", "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", "changeit").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        store.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, "changeit".toCharArray());
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(keyManagers.getKeyManagers(), null, null);
+        try (ServerSocket listener = serverContext.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Executors.newSingleThreadExecutor().submit(() -> {
+                try (SSLSocket socket = (SSLSocket) listener.accept()) {
+                    socket.startHandshake();
+                }
+                return null;
+            });
+            try (SSLSocket socket = (SSLSocket) HttpUtils.createIgnoreVerifySSL().getSocketFactory()
+                    .createSocket("127.0.0.1", listener.getLocalPort())) {
+                assertThrows(SSLHandshakeException.class, socket::startHandshake);
+            }
+        }
     }
 
     @Test

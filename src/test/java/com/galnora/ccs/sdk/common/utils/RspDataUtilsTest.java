@@ -17,6 +17,7 @@ class RspDataUtilsTest {
                 RspDataUtils.parseAndCheckResponse(rsp, ResTimestampInfo.class));
 
         assertEquals("sig", RspDataUtils.parseAndCheckResponse("{\"success\":true,\"data\":\"sig\"}", String.class));
+        assertEquals(Long.valueOf(5), RspDataUtils.parseAndCheckResponse("{\"success\":true,\"data\":5}", Long.class));
         assertEquals(Boolean.FALSE, RspDataUtils.parseAndCheckResponse("{\"success\":true,\"data\":false}", Boolean.class));
         assertNull(RspDataUtils.parseAndCheckResponse("{\"success\":true,\"data\":\"x\"}", Void.class));
     }
