@@ -2,6 +2,7 @@ package com.galnora.ccs.sdk.sign;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galnora.ccs.sdk.common.client.VsCcsApiClient;
+import com.galnora.ccs.sdk.common.constant.SdkUrlConstant;
 
 /**
  * 签名API（V2版），通过vs网关调用签名服务
@@ -21,7 +22,7 @@ public class VsCcsSignApiV2 extends VsCcsApiClient {
         super(ip, port, isSsl);
         // Built once per client; resId goes in unescaped, so "r1" gives "/sign/r1/api/1/sign", and
         // a null resId yields the segment "null".
-        urlPrefix = GATEWAY_ROUTE_PREFIX + "/" + resId + "/api/1/sign";
+        urlPrefix = GATEWAY_ROUTE_PREFIX + "/" + resId + SdkUrlConstant.SIGN_URL_PREFIX;
     }
 
     /**
@@ -32,7 +33,7 @@ public class VsCcsSignApiV2 extends VsCcsApiClient {
     public String sign(String inData) {
         JSONObject reqBody = new JSONObject();
         reqBody.put("inData", inData);
-        return sendReq(urlPrefix + "/signature", reqBody, String.class);
+        return sendReq(urlPrefix + SdkUrlConstant.URL_SIGNATURE, reqBody, String.class);
     }
 
     /**
@@ -47,6 +48,6 @@ public class VsCcsSignApiV2 extends VsCcsApiClient {
         reqBody.put("signature", signature);
         // The Boolean result is unboxed, so a null response throws NullPointerException rather
         // than returning false.
-        return sendReq(urlPrefix + "/verify", reqBody, Boolean.class);
+        return sendReq(urlPrefix + SdkUrlConstant.URL_VERIFY, reqBody, Boolean.class);
     }
 }

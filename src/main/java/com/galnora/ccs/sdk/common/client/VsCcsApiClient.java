@@ -1,6 +1,7 @@
 package com.galnora.ccs.sdk.common.client;
 
 import com.galnora.ccs.sdk.common.bean.ApiLoginInfo;
+import com.galnora.ccs.sdk.common.constant.SdkAuthConstant;
 import com.galnora.ccs.sdk.common.utils.HttpUtils;
 import com.galnora.ccs.sdk.common.utils.RspDataUtils;
 import com.galnora.ccs.sdk.common.utils.Tuple2;
@@ -43,13 +44,13 @@ public class VsCcsApiClient {
         apiLoginInfo.setApp(app);
         apiLoginInfo.setPassword(password);
 
-        String url = baseUrl + "/auth" + "/api/1/auth/login";
+        String url = baseUrl + SdkAuthConstant.GATEWAY_ROUTE_AUTH + SdkAuthConstant.API_URL_AUTH_LOGIN;
         String rsp = HttpUtils.doPostThrowError(url, apiLoginInfo);
         String token = RspDataUtils.parseAndCheckResponse(rsp, String.class);
 
         // tokenHeader is set only after a successful login and cleared by closeDevice, so sendReq
         // refuses to send anything outside that span.
-        tokenHeader = Tuple2.of("token", token);
+        tokenHeader = Tuple2.of(SdkAuthConstant.API_HEADER_TOKEN, token);
     }
 
     /**
@@ -59,7 +60,7 @@ public class VsCcsApiClient {
         if (tokenHeader == null) {
             throw new RuntimeException("请先打开设备");
         }
-        String url = baseUrl + "/auth" + "/api/1/auth/logout";
+        String url = baseUrl + SdkAuthConstant.GATEWAY_ROUTE_AUTH + SdkAuthConstant.API_URL_AUTH_LOGOUT;
         HttpUtils.doPostThrowError(url, null, tokenHeader);
         tokenHeader = null;
     }
