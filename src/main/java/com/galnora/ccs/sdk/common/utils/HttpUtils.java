@@ -215,8 +215,7 @@ public class HttpUtils {
             try (CloseableHttpClient client = HttpClients.custom().build();
                  CloseableHttpResponse httpResponse = client.execute(request)) {
                 HttpEntity httpEntity = httpResponse.getEntity();
-                String response = EntityUtils.toString(httpEntity);
-                return response;
+                return EntityUtils.toString(httpEntity);
             }
         } catch (Exception e) {
             throw new RuntimeException("do post error");
